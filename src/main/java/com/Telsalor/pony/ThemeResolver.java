@@ -1,0 +1,14 @@
+package com.Telsalor.pony;
+
+import android.content.Context;
+
+/** Finds the theme that the manifest gives the app. */
+public final class ThemeResolver {
+  private ThemeResolver() {
+  }
+
+  /** The theme resource id that the manifest gives, or 0 where it gives none. */
+  public static int getThemeId(final Context context) {
+    return context.getApplicationInfo().theme;
+  }
+}
