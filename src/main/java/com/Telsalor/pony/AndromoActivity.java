@@ -71,15 +71,9 @@ public abstract class AndromoActivity extends Activity {
      * its parent's classes.
      */
     public boolean isReachable(final AndromoActivity activity, final String themeSegment) {
-      final int themeId = ThemeResolver.getThemeId(activity);
-      if (themeId == 0) {
-        return false;
-      }
-      final String themeName = activity.getResources().getResourceEntryName(themeId);
-      final String[] parentClasses = activity.getParentClassNamesArray();
+      final String themeName = activity.getResources().getResourceEntryName(ThemeResolver.getThemeId(activity));
       return themeName.toLowerCase().contains(themeSegment.toLowerCase())
-          && parentClasses != null
-          && Arrays.asList(parentClasses).contains(activity.getClass().getName());
+          && Arrays.asList(activity.getParentClassNamesArray()).contains(activity.getClass().getName());
     }
   }
 }

@@ -7,7 +7,7 @@ public final class ThemeResolver {
   private ThemeResolver() {
   }
 
-  /** The theme resource id that the manifest gives, or 0 where it gives none. */
+  /** The theme resource id that the manifest gives the app. */
   public static int getThemeId(final Context context) {
     return context.getApplicationInfo().theme;
   }

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,10 +106,21 @@ public class WallpaperShareTest {
   }
 
   @Test
-  public void withoutAChooserTheWallpaperIsSetDirectlyAndToastedOnce() throws Exception {
+  public void withoutAChooserTheWallpaperIsSetByTheCustomHandlerOrDirectlyAndToastedOnce() throws Exception {
     final Gallery192636 gallery = GalleryTest.startGallery();
     grantStorage();
     shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    final ComponentName picker = new ComponentName("system", "WallpaperPicker");
+    shadowOf(gallery.getPackageManager()).addActivityIfNotPresent(picker);
+    final IntentFilter pickerFilter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+    pickerFilter.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(gallery.getPackageManager()).addIntentFilterForActivity(picker, pickerFilter);
+    ShadowBuild.setManufacturer("Xiaomi");
+    pick(gallery, 0);
+    assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
+    assertNull(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+    ShadowBuild.setManufacturer("Google");
     pick(gallery, 0);
     assertNull(shadowOf(gallery).getNextStartedActivity());
     assertNotNull(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM));
