@@ -154,6 +154,7 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
             sendBroadcast(scanIntent);
           } catch (final IOException ioe) {
             ioe.printStackTrace();
+            photoUri = null;
           }
         }
         return photoUri;
@@ -181,7 +182,11 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
       // Found it.
       final int idColumn = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
       final int id = cursor.getInt(idColumn);
+      cursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+    }
+    if (cursor != null) {
+      cursor.close();
     }
     if (file.exists()) {
       // Insert into MediaStore.
@@ -290,7 +295,11 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
           // unrelated change shows no toast.
           wallpaperSetPending = true;
           final InputStream photoStream = getResources().getAssets().open(photoPath);
-          WallpaperManager.getInstance(this).setStream(photoStream);
+          try {
+            WallpaperManager.getInstance(this).setStream(photoStream);
+          } finally {
+            photoStream.close();
+          }
           getActivityTitleForAnalytics();
           Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
         } catch (final IOException ioe) {
@@ -312,6 +321,10 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
       // wallpaperEnabled is always true here because of the early return, so the export is always
       // named after "wallpaper".
       photoUri = exportPhotoToStorage(position, wallpaperEnabled);
+      if (photoUri == null) {
+        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+        return;
+      }
       photoUri = findOrInsertMediaUri(this, new File(photoUri.getPath()));
       if (photoUri != null) {
         Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -341,7 +354,11 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
             try {
               wallpaperSetPending = true;
               final InputStream photoStream = getResources().getAssets().open(photoPath);
-              WallpaperManager.getInstance(this).setStream(photoStream);
+              try {
+                WallpaperManager.getInstance(this).setStream(photoStream);
+              } finally {
+                photoStream.close();
+              }
               getActivityTitleForAnalytics();
               Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
             } catch (final IOException ioe) {
