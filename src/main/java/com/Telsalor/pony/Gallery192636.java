@@ -1,6 +1,7 @@
 package com.Telsalor.pony;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -533,8 +534,8 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
                 }
               }
             };
-            new android.support.v7.app.c.a_2(this).b(message).a(okListener)
-                .b(okListener).a().show();
+            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okListener)
+                .setNegativeButton(android.R.string.cancel, okListener).create().show();
           }
           else {
             ActivityCompat.requestPermissions(
