@@ -171,8 +171,7 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
    */
   private static Uri findOrInsertMediaUri(final Context context, final File file) {
     final String filePath = file.getAbsolutePath();
-    Cursor cursor;
-    cursor = context
+    final Cursor cursor = context
         .getContentResolver()
         .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             new String[]{MediaStore.MediaColumns._ID},
@@ -391,7 +390,7 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
     }
     setToolbarTitle(R.string.Gallery192636_activity_title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       // Compute the width based on a baseline count that is only a preference not a guarantee
@@ -400,7 +399,7 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
       // 360. In landscape, 1920x1080 gives 360, then 1920 / 360 = 5 rounded up to 6, and the width
       // is reset to 1920 / 6 = 320. Columns are always rounded up, so the final width never
       // exceeds the baseline.
-      columnCount = (int)(display.getWidth() / columnWidth);
+      columnCount = display.getWidth() / columnWidth;
       if (columnCount < (display.getWidth()/(double)columnWidth)) {
         // Increment column count
         columnCount += 1;
@@ -433,7 +432,7 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
       recyclerView.setAdapter(adapter);
     }
 
-    LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adContainer = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, adContainer);
   }
 
@@ -563,7 +562,7 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
             photoPath = getPhotoPath(position);
             if (photoPath != "") {
               sendIntent.putExtra(Intent.EXTRA_STREAM,
-                  Uri.parse("content://com.Telsalor.pony.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
+                  Uri.parse("content://com.Telsalor.pony.provider.FileAssetProvider/" + photoPath));
               shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
             }
             else {
@@ -620,7 +619,7 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adContainer = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, adContainer);
   }
 
@@ -680,8 +679,7 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public final int getItemCount() {
-      //noinspection RedundantCast
-      return ((int) photoFiles.length);
+      return photoFiles.length;
     }
 
     @Override
@@ -730,7 +728,7 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
         if ((wallpaperEnabled) || (shareEnabled)) {
           view.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        thumbnail = view.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           // Thumbnails are square, with the side set to the column width computed in onCreate.
           LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

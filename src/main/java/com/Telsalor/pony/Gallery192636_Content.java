@@ -12,7 +12,7 @@ public class Gallery192636_Content extends AndromoActivity {
     super.onCreate(savedInstanceState);
     setToolbarTitle(R.string.Gallery192636_activity_title);
 
-    final ImageView photo = (ImageView) findViewById(R.id.photo);
+    final ImageView photo = findViewById(R.id.photo);
     final int index = getIntent().getIntExtra("index_position", 0);
     final String[] photoFiles = getResources().getStringArray(R.array.Gallery192636_photo_files);
     //noinspection HardCodedStringLiteral

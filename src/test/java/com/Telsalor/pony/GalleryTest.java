@@ -74,7 +74,7 @@ public class GalleryTest {
     assertEquals(1, detail.getIntExtra("index_position", -1));
 
     final Gallery192636_Content content = Robolectric.buildActivity(Gallery192636_Content.class, detail).setup().get();
-    final Bitmap photo = awaitImage((ImageView) content.findViewById(R.id.photo));
+    final Bitmap photo = awaitImage(content.findViewById(R.id.photo));
     assertEquals(400, photo.getHeight());
     assertColour(PHOTO_COLOURS[1], photo);
 
