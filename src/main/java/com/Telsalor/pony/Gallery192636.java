@@ -52,7 +52,7 @@ public class Gallery192636 extends AndromoActivity implements ItemClickListener 
   // Divisor of the smaller screen side used as the baseline thumbnail size
   private static final int COLUMN_COUNT_BASE = 3;
   // API level from which the "set as" chooser is always used
-  private static final int MINIMUM_SDK_VERSION = 9;
+  private static final int MINIMUM_SDK_VERSION = android.os.Build.VERSION_CODES.GINGERBREAD;
   // Theme name passed to the parent reachability check
   private static final String THEME_SEGMENT = "material";
   // Request code used when asking for the external storage permission
